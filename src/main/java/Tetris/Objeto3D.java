@@ -160,8 +160,8 @@ public class Objeto3D {
  			gl.glVertex3f(x-separacion,        y+lado, z+lado+separacion);
  			gl.glVertex3f(x-separacion,        y+lado+separacion, z);
  			gl.glVertex3f(x-separacion,        y+lado+separacion, z+lado);
- 			gl.glVertex3f(x,           y+lado+separacion,   z+lado+separacion);
- 			gl.glVertex3f(x+lado,      y+lado+separacion,   z+lado+separacion);
+ 			gl.glVertex3f(x,           y+lado+separacion,   z-separacion);
+ 			gl.glVertex3f(x+lado,      y+lado+separacion,   z-separacion);
  			gl.glVertex3f(x+lado+separacion,y+lado+separacion, z);
  			gl.glVertex3f(x+lado+separacion,y+lado+separacion, z+lado);
  			gl.glVertex3f(x+lado+separacion,y, z+lado+separacion);
