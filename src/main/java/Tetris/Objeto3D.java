@@ -63,7 +63,7 @@ public class Objeto3D {
             float margen = 0.01f;
             
             // Cara frontal
-            gl.glNormal3f(0.0f, 0.0f, 1.0f);
+            gl.glNormal3f(0.0f, 0.0f, -1.0f);
             if(textura >= 0) gl.glTexCoord3f(0, 0, 0);
             gl.glVertex3f(x,       y, z);
             if(textura >= 0) gl.glTexCoord3f(0, 1, 0);
@@ -96,7 +96,7 @@ public class Objeto3D {
             gl.glVertex3f(x+lado,  y+lado, z);
 
             // Cara inferior
-            gl.glNormal3f(0.0f, 1.0f, 0.0f);
+            gl.glNormal3f(0.0f, -1.0f, 0.0f);
             if(textura >= 0) gl.glTexCoord2f(0, 0);
             gl.glVertex3f(x,       y, z);
             if(textura >= 0) gl.glTexCoord2f(0, 1);
@@ -107,7 +107,7 @@ public class Objeto3D {
             gl.glVertex3f(x,       y, z+lado);
 
             // Cara lateral izquierda
-            gl.glNormal3f(1.0f, 0.0f, 0.0f);
+            gl.glNormal3f(-1.0f, 0.0f, 0.0f);
             if(textura >= 0) gl.glTexCoord2f(0, 0);
             gl.glVertex3f(x,       y, z);
             if(textura >= 0) gl.glTexCoord2f(0, 1);

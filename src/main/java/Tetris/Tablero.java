@@ -169,7 +169,7 @@ class Tablero extends Objeto3D{
             float x,y,z;
             x=inicioX+i*lado; y=inicioY+j*lado; z=inicioZ+k*lado;
             
-            gl.glNormal3f(0,0,1);    
+            gl.glNormal3f(0,0,-1);    
             gl.glBegin(GLFunc.GL_QUADS);
             if(textOK)gl.glTexCoord2f(0.0f,0.0f);
             gl.glVertex3f(x,y,z);
@@ -203,7 +203,7 @@ class Tablero extends Objeto3D{
             float x,y,z;        
             x=inicioX+i*lado; y=inicioY+j*lado; z=inicioZ+k*lado;
   
-            gl.glNormal3f(1,0,0);              
+            gl.glNormal3f(-1,0,0);              
             gl.glBegin(GLFunc.GL_QUADS);
             if(textOK) gl.glTexCoord2f(0.0f,0.0f);
             gl.glVertex3f(x,y,z);
