@@ -43,7 +43,7 @@ class Principal extends JFrame
 	float puntoVistaX = 1.0f; // Posición del punto de vista
 	float puntoVistaY = 1.5f; 
 	float puntoVistaZ = 2.0f; 
-	boolean finHilo = false; // Bandera de fin de hilo 
+	volatile boolean finHilo = false; // Bandera de fin de hilo 
 	Tablero tablero; // Tablero de juego 
 	Pieza piezaCayendo; // Pieza que está cayendo 
 	Pieza piezaSiguiente; // Siguiente pieza (vista en el panel superior izquierdo) 
@@ -181,8 +181,7 @@ class Principal extends JFrame
 	// Matriz de proyección 
 	gl.glMatrixMode(GLEnum.GL_PROJECTION); 
 	gl.glLoadIdentity();
-	// An aspect of 1.0 matches the square canvas and the square window built in main. reshape only
-	// changes the viewport.
+	// reshape sets the canvas's own aspect afterwards, as the toolbar leaves the canvas not square.
 	glu.gluPerspective(45.0, 1.0, 0.1, 100.0); 
 	// Selección de la matriz de modelado 
 	gl.glMatrixMode(GLEnum.GL_MODELVIEW); 
@@ -264,8 +263,8 @@ class Principal extends JFrame
 			// Descender la pieza en cada paso (lapso) 
 			if (lapso%velocidadCaida == 0 || aceleracion) { 
 				repintar = true;
-				// Mover la pieza 
-				piezaCayendo.pos[1]--; 
+				// Mover la pieza, salvo que un movimiento o giro la haya dejado ya sobre la pila 
+				if (!tablero.choca(piezaCayendo, abajo)) piezaCayendo.pos[1]--; 
 				// Compruebo si la descendió y se colocó (se ha chocado) 
 				if (tablero.choca(piezaCayendo, abajo)) {
 					// Una pieza más caída 
@@ -313,11 +312,14 @@ class Principal extends JFrame
 	// Ventana y punto de vista en reajuste 
 	public void reshape(GLDrawable drawable, int width, int height) { 
 	GLFunc gl = drawable.getGL(); gl.glViewport(0, 0, width, height);
+	gl.glMatrixMode(GLEnum.GL_PROJECTION); gl.glLoadIdentity();
+	drawable.getGLU().gluPerspective(45.0, (double) width/height, 0.1, 100.0);
+	gl.glMatrixMode(GLEnum.GL_MODELVIEW);
 	} 
 	
 	// Definición de las acciones de movimiento y rotación a través del teclado	
 
-	public void keyPressed(KeyEvent e) { // Movimiento 
+	public synchronized void keyPressed(KeyEvent e) { // Movimiento 
 		boolean girar = false;
 		if (e.getKeyCode() == KeyEvent.VK_LEFT) { 
 			piezaCayendo.moverH(izquierda); 

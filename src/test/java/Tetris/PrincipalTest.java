@@ -124,6 +124,13 @@ public class PrincipalTest {
         tecla(KeyEvent.KEY_PRESSED, KeyEvent.VK_RIGHT);
         tecla(KeyEvent.KEY_PRESSED, KeyEvent.VK_UP);
         assertArrayEquals(new int[] {0, 10, 0}, pieza.pos);
+        p.tablero.ocupado[3][10][1] = true;
+        p.tablero.color[3][10][1] = 4;
+        tecla(KeyEvent.KEY_PRESSED, KeyEvent.VK_RIGHT); // queda sobre la pila
+        pasos(1); // se posa donde está, sin meterse en ella
+        assertEquals(10, pieza.pos[1]);
+        assertTrue(p.tablero.ocupado[3][11][1]);
+        assertEquals(4, p.tablero.color[3][10][1]);
     }
 
     @Test
