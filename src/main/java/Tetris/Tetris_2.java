@@ -7,6 +7,7 @@ import gl4java.drawable.GLDrawable;
 import gl4java.drawable.GLEventListener;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -37,7 +38,7 @@ class Tetris_2 extends JFrame implements GLEventListener, ChangeListener,Runnabl
 
   float puntoVistaX=1f,puntoVistaY=1f,puntoVistaZ=(float)-3.0f;
 
-  boolean finHilo=false;
+  volatile boolean finHilo=false;
 
   public Tetris_2(){
     getContentPane().add(glcanvas);
@@ -74,7 +75,9 @@ class Tetris_2 extends JFrame implements GLEventListener, ChangeListener,Runnabl
    if(evt.getSource()==sliderV)
      puntoVistaY=sliderV.getValue()/10.0f;
   
-   glcanvas.update(glcanvas.getGraphics());
+   Graphics g=glcanvas.getGraphics();
+   glcanvas.update(g);
+   g.dispose();
   }
 
 
@@ -172,6 +175,10 @@ class Tetris_2 extends JFrame implements GLEventListener, ChangeListener,Runnabl
 
 	public void reshape(final GLDrawable drawable, final int x, final int y){
 		drawable.getGL().glViewport(0, 0, x, y);
+		drawable.getGL().glMatrixMode(GLFunc.GL_PROJECTION);
+		drawable.getGL().glLoadIdentity();
+		drawable.getGLU().gluPerspective(45.0, (double)x/y, 0.1, 100.0);
+		drawable.getGL().glMatrixMode(GLFunc.GL_MODELVIEW);
 	}
 	
   public static void main(String args[]){
