@@ -36,7 +36,7 @@ class Tetris_2 extends JFrame implements GLEventListener, ChangeListener,Runnabl
 
   Thread hilo;
 
-  float puntoVistaX=1f,puntoVistaY=1f,puntoVistaZ=(float)-3.0f;
+  float puntoVistaX=1f,puntoVistaY=1f,puntoVistaZ=-3.0f;
 
   volatile boolean finHilo=false;
 
@@ -127,10 +127,10 @@ class Tetris_2 extends JFrame implements GLEventListener, ChangeListener,Runnabl
 
     gl.glEnable(GLFunc.GL_LIGHT0);
     
-    float lum[]={0.3f,0.3f,0.3f,1.0f};
-    float lum2[]={0.8f,0.8f,0.8f,1.0f};
-    gl.glLightfv(GLFunc.GL_LIGHT0,GLFunc.GL_AMBIENT,lum);
-    gl.glLightfv(GLFunc.GL_LIGHT0,GLFunc.GL_DIFFUSE,lum2);
+    float colorAmbiente[]={0.3f,0.3f,0.3f,1.0f};
+    float colorDifuso[]={0.8f,0.8f,0.8f,1.0f};
+    gl.glLightfv(GLFunc.GL_LIGHT0,GLFunc.GL_AMBIENT,colorAmbiente);
+    gl.glLightfv(GLFunc.GL_LIGHT0,GLFunc.GL_DIFFUSE,colorDifuso);
 
 
     // Modelview is still identity here, so the light position is taken in eye coordinates.
@@ -141,8 +141,8 @@ class Tetris_2 extends JFrame implements GLEventListener, ChangeListener,Runnabl
     gl.glEnable(GLFunc.GL_COLOR_MATERIAL);
     gl.glColorMaterial(GLFunc.GL_FRONT_AND_BACK,GLFunc.GL_AMBIENT_AND_DIFFUSE);
 
-    float light_specular[]={1.0f,1.0f,1.0f,1.0f};
-    gl.glMaterialfv(GLFunc.GL_FRONT_AND_BACK,GLFunc.GL_SPECULAR,light_specular);
+    float colorEspecular[]={1.0f,1.0f,1.0f,1.0f};
+    gl.glMaterialfv(GLFunc.GL_FRONT_AND_BACK,GLFunc.GL_SPECULAR,colorEspecular);
     gl.glMateriali(GLFunc.GL_FRONT_AND_BACK,GLFunc.GL_SHININESS,128);
 
 
@@ -173,11 +173,11 @@ class Tetris_2 extends JFrame implements GLEventListener, ChangeListener,Runnabl
 	public void preDisplay(GLDrawable drawable){
 	}
 
-	public void reshape(final GLDrawable drawable, final int x, final int y){
-		drawable.getGL().glViewport(0, 0, x, y);
+	public void reshape(final GLDrawable drawable, final int width, final int height){
+		drawable.getGL().glViewport(0, 0, width, height);
 		drawable.getGL().glMatrixMode(GLFunc.GL_PROJECTION);
 		drawable.getGL().glLoadIdentity();
-		drawable.getGLU().gluPerspective(45.0, (double)x/y, 0.1, 100.0);
+		drawable.getGLU().gluPerspective(45.0, (double)width/height, 0.1, 100.0);
 		drawable.getGL().glMatrixMode(GLFunc.GL_MODELVIEW);
 	}
 	
