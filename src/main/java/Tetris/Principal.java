@@ -208,7 +208,7 @@ class Principal extends JFrame
 	GLEnum.GL_ONE_MINUS_SRC_ALPHA); // Se crea el tablero 
 	tablero = new Tablero(drawable); 
 	// Estado de la textura
-	gl.glGenTextures(1, textura); 
+	gl.glGenTextures(NUM_TEXTURAS, textura); 
 	cargador = new AWTTextureLoader(this, gl, glu); 
 	cargador.readTexture("tex/textura.jpg");
 	if (cargador.isOk()) { 
@@ -250,10 +250,10 @@ class Principal extends JFrame
 				pasoRotacionActual++;
 				// Rotar ángulos uniformes en cada paso 
 				piezaCayendo.setRotacion(sentidoRotacion * pasoRotacionActual *
-						(anguloPaso), ejeRotacion);
+						anguloPaso, ejeRotacion);
 			} else {
 				// Al terminar el último paso se rota la pieza en su posición recta final 
-				piezaCayendo.setRotacion(0f, 0); 
+				piezaCayendo.setRotacion(0f, Pieza.X); 
 				piezaCayendo.rotar90(sentidoRotacion, ejeRotacion); 
 				rotando = false;
 			}
@@ -264,7 +264,7 @@ class Principal extends JFrame
 			if (lapso%velocidadCaida == 0 || aceleracion) { 
 				repintar = true;
 				// Mover la pieza, salvo que un movimiento o giro la haya dejado ya sobre la pila 
-				if (!tablero.choca(piezaCayendo, abajo)) piezaCayendo.pos[1]--; 
+				if (!tablero.choca(piezaCayendo, abajo)) piezaCayendo.pos[Pieza.Y]--; 
 				// Compruebo si la descendió y se colocó (se ha chocado) 
 				if (tablero.choca(piezaCayendo, abajo)) {
 					// Una pieza más caída 
@@ -341,16 +341,16 @@ class Principal extends JFrame
 			aceleracion = true; // Rotación 
 		// Rotation keys are ignored while a rotation is still animating.
 		if (e.getKeyCode() == KeyEvent.VK_A && !rotando) { 
-			ejeRotacion = 2; sentidoRotacion = 1; girar = true;
+			ejeRotacion = Pieza.Z; sentidoRotacion = 1; girar = true;
 		} 
 		if (e.getKeyCode() == KeyEvent.VK_D && !rotando) {
-			ejeRotacion = 2; sentidoRotacion = -1; girar = true;
+			ejeRotacion = Pieza.Z; sentidoRotacion = -1; girar = true;
 		} 
 		if (e.getKeyCode() == KeyEvent.VK_W && !rotando) { 
-			ejeRotacion = 0; sentidoRotacion = -1; girar = true;
+			ejeRotacion = Pieza.X; sentidoRotacion = -1; girar = true;
 		} 
 		if (e.getKeyCode() == KeyEvent.VK_X && !rotando) { 
-			ejeRotacion = 0; sentidoRotacion = 1; girar = true;
+			ejeRotacion = Pieza.X; sentidoRotacion = 1; girar = true;
 		} 
 		if (girar) {
 			pasoRotacionActual = 0; 
