@@ -135,10 +135,10 @@ public class Pieza extends Objeto3D {
 
         textura  = texturas[idPieza];
 
-        // nextInt(6 - 4) is nextInt(2), so the start X and Z are 0 or 1.
-        pos[X]   = random.nextInt(6 - 4);
-        pos[Z]   = random.nextInt(6 - 4);
-        pos[1]   = 20;
+        // The start X and Z are 0 or 1, with a board of 6 cells a side.
+        pos[X]   = random.nextInt(tablero.cuadros - 4);
+        pos[Z]   = random.nextInt(tablero.cuadros - 4);
+        pos[Y]   = tablero.altoInicial;
     }
     
     public Pieza(Objeto3D objeto3D, Tablero t) {
@@ -179,7 +179,7 @@ public class Pieza extends Objeto3D {
         for(int i=0;i<4;i++)
       		for(int j=0;j<3;j+=2)
       		    if(pos[j]+cubos[i][j]+vector[j]<0
-                   || pos[j]+cubos[i][j]+vector[j]>=6) return false;
+                   || pos[j]+cubos[i][j]+vector[j]>=tablero.cuadros) return false;
     	if(tablero.choca(this, vector)) return false;
     	for(int i=0;i<3;i+=2) pos[i]+=vector[i];
     	return true;
