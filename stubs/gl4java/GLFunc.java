@@ -16,7 +16,6 @@ public interface GLFunc extends GLEnum {
     default void glVertex3d(double x, double y, double z) { gl().glVertex3d(x, y, z); }
     default void glNormal3f(float x, float y, float z) { gl().glNormal3f(x, y, z); }
     default void glTexCoord2f(float s, float t) { gl().glTexCoord2f(s, t); }
-    default void glTexCoord3f(float s, float t, float r) { gl().glTexCoord3f(s, t, r); }
     default void glColor4f(float r, float g, float b, float a) { gl().glColor4f(r, g, b, a); }
     default void glColor4fv(float[] c) { gl().glColor4fv(c, 0); }
     default void glEnable(int cap) { gl().glEnable(cap); }

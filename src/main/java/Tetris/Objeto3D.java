@@ -60,17 +60,15 @@ public class Objeto3D {
         // GL_QUADS takes vertices four at a time, so each face is exactly four vertices, with its
         // normal set before them.
         gl.glBegin(GLFunc.GL_QUADS);
-            float margen = 0.01f;
-            
             // Cara frontal
             gl.glNormal3f(0.0f, 0.0f, -1.0f);
-            if(textura >= 0) gl.glTexCoord3f(0, 0, 0);
+            if(textura >= 0) gl.glTexCoord2f(0, 0);
             gl.glVertex3f(x,       y, z);
-            if(textura >= 0) gl.glTexCoord3f(0, 1, 0);
+            if(textura >= 0) gl.glTexCoord2f(0, 1);
             gl.glVertex3f(x, y+lado, z);
-            if(textura >= 0) gl.glTexCoord3f(1, 1, 0);
+            if(textura >= 0) gl.glTexCoord2f(1, 1);
             gl.glVertex3f(x+lado, y+lado, z);
-            if(textura >= 0) gl.glTexCoord3f(1, 0, 0);
+            if(textura >= 0) gl.glTexCoord2f(1, 0);
             gl.glVertex3f(x+lado,       y, z);
 
             // Cara trasera
