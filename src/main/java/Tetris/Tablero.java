@@ -132,13 +132,13 @@ class Tablero extends Objeto3D{
     for(int j=0; j<altoInicial; j++){
       for(int i=0; i<cuadros; i++){
         for(int k=0; k<cuadros; k++){
-          int coloroide=color[i][j][k];
+          int idColor=color[i][j][k];
           boolean textOK=false;
           gl.glColor4fv(Pieza.Colores[color[i][j][k]]);
 
-          if(Pieza.texturas[coloroide]>=0 && utilizarTexturas){
+          if(Pieza.texturas[idColor]>=0 && utilizarTexturas){
             gl.glEnable(GLFunc.GL_TEXTURE_2D);
-            gl.glBindTexture(GLFunc.GL_TEXTURE_2D, Pieza.texturas[coloroide]);
+            gl.glBindTexture(GLFunc.GL_TEXTURE_2D, Pieza.texturas[idColor]);
             textOK=true;
           }
   
@@ -244,28 +244,28 @@ class Tablero extends Objeto3D{
     }
 
 
-    float[] color=new float[] {0.1f,0.1f,0.1f,1.0f};
-    gl.glColor4fv(color);
+    float[] colorAristas=new float[] {0.1f,0.1f,0.1f,1.0f};
+    gl.glColor4fv(colorAristas);
 
     // Una arista se dibuja si la comparten entre 1 y 3 celdas ocupadas
-    int A[][]={
+    int celdasAristaX[][]={
       {0,0,0},
       {0,-1,0},
       {0,-1,-1},
       {0,0,-1}
     };
 
-    // Offsets of the four cells around a vertical edge starting at (i,j,k), as A is for edges
-    // along x and C for edges along z. An edge gets a line unless none or all four of these cells
-    // are occupied.
-    int B[][]={
+    // Offsets of the four cells around a vertical edge starting at (i,j,k), as celdasAristaX is
+    // for edges along x and celdasAristaZ for edges along z. An edge gets a line unless none or
+    // all four of these cells are occupied.
+    int celdasAristaY[][]={
       {0,0,0},
       {-1,0,0},
       {-1,0,-1},
       {0,0,-1}
     };
 
-    int C[][]={          
+    int celdasAristaZ[][]={          
       {0,0,0},
       {0,-1,0},
       {-1,-1,0},
@@ -286,7 +286,7 @@ class Tablero extends Objeto3D{
 
           x=inicioX+i*lado; y=inicioY+j*lado; z=inicioZ+k*lado;
 
-          int num=numOcupados(prueba,A);
+          int num=numOcupados(prueba,celdasAristaX);
           if(num>0 && num<4){            
             gl.glNormal3f(0,1,1);
             gl.glBegin(GLFunc.GL_LINES);
@@ -295,7 +295,7 @@ class Tablero extends Objeto3D{
             gl.glEnd();
           }            
 
-          num=numOcupados(prueba,B);
+          num=numOcupados(prueba,celdasAristaY);
           if(num>0 && num<4){
             gl.glNormal3f(1,0,1);
             gl.glBegin(GLFunc.GL_LINES);
@@ -304,7 +304,7 @@ class Tablero extends Objeto3D{
             gl.glEnd();
           }
 
-          num=numOcupados(prueba,C);
+          num=numOcupados(prueba,celdasAristaZ);
           if(num>0 && num<4){
             gl.glNormal3f(1,1,0);
             gl.glBegin(GLFunc.GL_LINES);
@@ -391,7 +391,7 @@ class Tablero extends Objeto3D{
       int altura=masAlto(pieza.pos[0]+i,pieza.pos[2]+k);
       // Lifted 0.005 above the top face of the column, which is drawn at (height+1)*ladoCubo, so
       // both do not sit at the same depth. An empty column gives y = inicioY + 0.005.
-      y=inicioY+(1+masAlto(pieza.pos[0]+i,pieza.pos[2]+k))*ladoCubo+0.005f;
+      y=inicioY+(1+altura)*ladoCubo+0.005f;
     
       if(altura<0){
         colorOscuro[0]=0.0f;
